@@ -1,0 +1,25 @@
+package com.solleren.chennaiwheels;
+
+public class RouteDataModel {
+	
+	public RouteDataModel(String routeNo, String enter, String exit) {
+		RouteNo=routeNo;
+		Enter=enter;
+		Exit=exit;
+	}
+	
+	/**
+	 * Stops is left at 0 by the three-argument constructor.
+	 */
+	public RouteDataModel(String routeNo, String enter, String exit, int i) {
+		RouteNo=routeNo;
+		Enter=enter;
+		Exit=exit;
+		Stops=i;
+	}
+
+	public String RouteNo;
+	public String Enter;
+	public String Exit;
+	public int Stops;
+}
