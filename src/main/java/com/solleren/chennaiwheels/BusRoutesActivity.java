@@ -432,11 +432,11 @@ public class BusRoutesActivity extends ActionBarActivity {
 							{
 								for(BusDataModel search:buses)
 								{
-									// The scan ends on reaching either leg's own bus, so only
-									// buses listed earlier can serve as the middle leg.
+									// Either leg's own bus is skipped, so every other bus can
+									// serve as the middle leg.
 									if(search.equals(startroute)||search.equals(endroute))
 									{
-										break;
+										continue;
 									}
 									
 									if(search.Contains(startstop, endstop))
