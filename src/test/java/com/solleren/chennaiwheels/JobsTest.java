@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -70,8 +69,7 @@ public class JobsTest {
 	}
 
 	private static ShadowAlertDialog dialog() {
-		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-		return latest == null ? null : shadowOf(latest);
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
