@@ -24,7 +24,7 @@ public class BusRouteDetailsActivity extends ActionBarActivity {
 	String d1,d2,d3;
 	String[] Routes;
 	
-	List<BusDisplayModel> NewList;
+	List<BusDisplayModel> NewList=new ArrayList<BusDisplayModel>();
 	
 	
 
@@ -87,6 +87,7 @@ public class BusRouteDetailsActivity extends ActionBarActivity {
 		else
 		{
 			heading.setText("Route Not Found "+RouteNo);
+			C.close();
 		}
 		
 		x.close();

@@ -93,6 +93,7 @@ public class BusRoutesActivity extends ActionBarActivity {
 		}
 		else
 		{
+			C.close();
 			String[] Columns2={"Route_No","Stops","Duration"};
 			Cursor C1=X.getData("Tab_Bus", "stops like "+DatabaseUtils.sqlEscapeString("%{"+Routes[0]+"}%"), Columns2, "Route_No");
 			Cursor C2=X.getData("Tab_Bus", "stops like "+DatabaseUtils.sqlEscapeString("%{"+Routes[1]+"}%"), Columns2, "Route_No");
@@ -215,6 +216,8 @@ public class BusRoutesActivity extends ActionBarActivity {
 				}
 				else
 				{
+					C1.close();
+					C2.close();
 					Routeinfo.setText("Finding Routes...");
 					// No single-change route exists, so a two-change search runs off the UI
 					// thread.
@@ -223,6 +226,9 @@ public class BusRoutesActivity extends ActionBarActivity {
 			}
 			else
 			{
+				C1.close();
+				C2.close();
+				X.close();
 				Routeinfo.setText("Route NOT found for this combination");
 			}
 		}
@@ -452,6 +458,8 @@ public class BusRoutesActivity extends ActionBarActivity {
 					}
 				}
 			}
+			C.close();
+			X.close();
 			
 			// RouteListModel defines the result order, and its toString gives the row text.
 			Collections.sort(output);

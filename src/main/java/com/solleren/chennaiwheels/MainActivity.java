@@ -262,10 +262,14 @@ public class MainActivity extends ActionBarActivity {
 			return true;
 			
 	    case R.id.action_rate:
-	    	// The market scheme opens the store app, and this call is not guarded.
+	    	// The market scheme opens the store app, which may not be installed.
 	    	Uri uri = Uri.parse("market://details?id=" + getPackageName());
 			Intent ipx = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(ipx);
+			try {
+			    startActivity(ipx);
+			} catch (ActivityNotFoundException ex) {
+			    Toast.makeText(this, "There is no app store installed",Toast.LENGTH_LONG).show();
+			}
 			return true;
 			
 	    default:

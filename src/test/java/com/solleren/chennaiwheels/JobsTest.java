@@ -24,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The jobs of the app, each from its screen, on the shipped database.
@@ -114,7 +116,10 @@ public class JobsTest {
 		BusRouteDetailsActivity night = details("102");
 		assertEquals("Route No 102(Night service)", night.heading.getText().toString());
 		assertEquals(View.GONE, night.duration.getVisibility());
-		assertEquals("Route Not Found 99X", details("99X").heading.getText().toString());
+		BusRouteDetailsActivity unknown = details("99X");
+		assertEquals("Route Not Found 99X", unknown.heading.getText().toString());
+		shadowOf(unknown).clickMenuItem(R.id.action_reverse);
+		assertEquals(0, unknown.listview.getAdapter().getCount());
 	}
 
 	@Test
@@ -251,6 +256,10 @@ public class JobsTest {
 		Intent rate = started(m);
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
 		assertEquals("market://details?id=com.solleren.chennaiwheels", rate.getData().toString());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(m).clickMenuItem(R.id.action_rate);
+		assertEquals("There is no app store installed", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
