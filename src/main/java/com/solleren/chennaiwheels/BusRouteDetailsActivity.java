@@ -53,7 +53,6 @@ public class BusRouteDetailsActivity extends ActionBarActivity {
 			// in minutes.
 			Routes=GetStopList(C.getString(2));
 			
-			NewList=new ArrayList<BusDisplayModel>();
 					
 			// Duration is shown only when positive; zero means no duration is shown.
 			if(C.getInt(4)>0)
@@ -82,14 +81,13 @@ public class BusRouteDetailsActivity extends ActionBarActivity {
 			listview.setAdapter(bsd);		
 			
 			heading.setText("Route No "+RouteNo+"("+C.getString(3)+")");	
-			C.close();
 		}
 		else
 		{
 			heading.setText("Route Not Found "+RouteNo);
-			C.close();
 		}
 		
+		C.close();
 		x.close();
 		
 	}

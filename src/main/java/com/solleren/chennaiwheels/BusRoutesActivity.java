@@ -89,11 +89,9 @@ public class BusRoutesActivity extends ActionBarActivity {
 			});
 			
 			X.close();
-			C.close();
 		}
 		else
 		{
-			C.close();
 			String[] Columns2={"Route_No","Stops","Duration"};
 			Cursor C1=X.getData("Tab_Bus", "stops like "+DatabaseUtils.sqlEscapeString("%{"+Routes[0]+"}%"), Columns2, "Route_No");
 			Cursor C2=X.getData("Tab_Bus", "stops like "+DatabaseUtils.sqlEscapeString("%{"+Routes[1]+"}%"), Columns2, "Route_No");
@@ -210,14 +208,10 @@ public class BusRoutesActivity extends ActionBarActivity {
 							b.show();
 						}
 					});
-					C1.close();
-					C2.close();
 					X.close();
 				}
 				else
 				{
-					C1.close();
-					C2.close();
 					Routeinfo.setText("Finding Routes...");
 					// No single-change route exists, so a two-change search runs off the UI
 					// thread.
@@ -226,12 +220,13 @@ public class BusRoutesActivity extends ActionBarActivity {
 			}
 			else
 			{
-				C1.close();
-				C2.close();
 				X.close();
 				Routeinfo.setText("Route NOT found for this combination");
 			}
+			C1.close();
+			C2.close();
 		}
+		C.close();
 
 	}
 
