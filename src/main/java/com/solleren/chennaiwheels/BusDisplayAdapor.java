@@ -42,20 +42,18 @@ public class BusDisplayAdapor extends ArrayAdapter<BusDisplayModel> {
         rowView = inflater.inflate(R.layout.colorfullist, null);
         // cache view fields into the holder
         viewHolder = new ViewHolder();
-        viewHolder.title = (TextView) rowView.findViewById(R.id.lbl_color_item);
+        viewHolder.title = rowView.findViewById(R.id.lbl_color_item);
         
      // associate the holder with the view for later lookup
         rowView.setTag(viewHolder);
-        // Reads back the holder that was just set, so it is always the same object as viewHolder.
-        ViewHolder holder = (ViewHolder) rowView.getTag();
         
         BusDisplayModel s = names.get(position);
         
-        holder.title.setText((position+1)+": "+s.Display);
+        viewHolder.title.setText((position+1)+": "+s.Display);
         // Background is a boxed Boolean; a null value here throws on unboxing.
         if(s.Background)
         {
-            holder.title.setBackgroundColor(context.getResources().getColor(R.color.CoreLight));
+            viewHolder.title.setBackgroundColor(context.getResources().getColor(R.color.CoreLight));
        }
         
         

@@ -38,9 +38,9 @@ public class BusRouteDetailsActivity extends ActionBarActivity {
 		d2=this.getIntent().getStringExtra("d2");
 		d3=this.getIntent().getStringExtra("d3");
 		
-		heading=(TextView)findViewById(R.id.lblBusRouteDetails);
-		listview=(ListView)findViewById(R.id.lvBusRouteDetails);
-		duration=(TextView)findViewById(R.id.lblDuration);
+		heading=findViewById(R.id.lblBusRouteDetails);
+		listview=findViewById(R.id.lvBusRouteDetails);
+		duration=findViewById(R.id.lblDuration);
 		
 		TheDb x=new TheDb(this);
 		

@@ -39,9 +39,9 @@ public class BusRoutesActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bus_routes);
 		X=new TheDb(this);
-		Header=(TextView)findViewById(R.id.lblRouteLocationHeader);
-		TheList=(ListView)findViewById(R.id.lvBusRoutesList);
-		Routeinfo=(TextView)findViewById(R.id.lblRouteInfo);
+		Header=findViewById(R.id.lblRouteLocationHeader);
+		TheList=findViewById(R.id.lvBusRoutesList);
+		Routeinfo=findViewById(R.id.lblRouteInfo);
 		Routes=getIntent().getStringArrayExtra("data2");
 		
 		// The "data2" extra must hold at least the start stop and the end stop.
@@ -311,8 +311,7 @@ public class BusRoutesActivity extends ActionBarActivity {
 	private String GetLeftString(String data)
 	{
 		int t=data.lastIndexOf("(");
-		String d=(String)data.subSequence(0, t);
-		return d.trim();
+		return data.substring(0, t).trim();
 	}
 	
 	/**
@@ -321,8 +320,7 @@ public class BusRoutesActivity extends ActionBarActivity {
 	private String GetFirstString(String data)
 	{
 		int t=data.lastIndexOf("-");
-		String d=(String)data.subSequence(0, t);
-		return d.trim();
+		return data.substring(0, t).trim();
 	}
 	
 	/**
@@ -367,8 +365,7 @@ public class BusRoutesActivity extends ActionBarActivity {
 	{
 		String s=string.trim();
 		s=s.substring(string.lastIndexOf("-")+1,string.indexOf("Stops")).trim();
-		int i =Integer.parseInt(s);
-		return i;
+		return Integer.parseInt(s);
 
 	}
 	
@@ -382,8 +379,7 @@ public class BusRoutesActivity extends ActionBarActivity {
 		int x=s.lastIndexOf(":")+1;
 		String t=s.substring(x).trim();
 		String u=t.substring(0,t.length()-5).trim();
-		int i =Integer.parseInt(u);
-		return i;
+		return Integer.parseInt(u);
 	}
 	
 	public class FetchData extends AsyncTask<Void, Void, List<RouteListModel>>

@@ -38,12 +38,12 @@ public class MainActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		btnRoute=(Button) findViewById(R.id.btnSearchBusRoute);
-		btnLocation=(Button) findViewById(R.id.btnSearchBusLocation);
+		btnRoute=findViewById(R.id.btnSearchBusRoute);
+		btnLocation=findViewById(R.id.btnSearchBusLocation);
 		
-		txtRoute=(AutoCompleteTextView) findViewById(R.id.txtBusRouteSearch);
-		txtFrom=(AutoCompleteTextView) findViewById(R.id.txtBusFrom);
-		txtTo=(AutoCompleteTextView) findViewById(R.id.txtBusTo);
+		txtRoute=findViewById(R.id.txtBusRouteSearch);
+		txtFrom=findViewById(R.id.txtBusFrom);
+		txtTo=findViewById(R.id.txtBusTo);
 		
 		
 		// One typed character is enough to show route suggestions.
@@ -236,13 +236,11 @@ public class MainActivity extends ActionBarActivity {
 	    switch (item.getItemId()) {
 	        
 	    case R.id.action_about:
-	    	Intent i= new Intent(this,AboutActivity.class);
-	    	startActivity(i);
+	    	startActivity(new Intent(this,AboutActivity.class));
 	    	return true;
 	    	
 	    case R.id.action_disclaimer:
-	    	Intent xx= new Intent(this,DisclaimerActivity.class);
-	    	startActivity(xx);
+	    	startActivity(new Intent(this,DisclaimerActivity.class));
 	    	return true;
 	    
 	    case R.id.action_share:

@@ -34,10 +34,8 @@ public class TheDb extends SQLiteAssetHelper {
 		the_database_object = this.getReadableDatabase();
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		qb.setTables(sqltable);
-		Cursor c;
-		c = qb.query(the_database_object, sqlSelect, condition, null, null,
+		return qb.query(the_database_object, sqlSelect, condition, null, null,
 				null, orderby);
-		return c;
 	}
 	
 	
