@@ -18,11 +18,11 @@ public class BusDisplayAdapor extends ArrayAdapter<BusDisplayModel> {
 	 private final List<BusDisplayModel> names;
 	 
 	public BusDisplayAdapor(Activity context,
-            List<BusDisplayModel> objects2)
+            List<BusDisplayModel> objects)
 	{
-		super(context, R.layout.listitem_main, objects2);
+		super(context, R.layout.listitem_main, objects);
         this.context = context;
-        this.names=objects2;
+        this.names=objects;
 	}
 	
 	

@@ -22,7 +22,7 @@ public class BusRouteDetailsActivity extends ActionBarActivity {
 	TextView heading,infotab,duration;
 	ListView listview;
 	String d1,d2,d3;
-	String[] Routes;
+	String[] Stops;
 	
 	List<BusDisplayModel> NewList=new ArrayList<BusDisplayModel>();
 	
@@ -51,7 +51,7 @@ public class BusRouteDetailsActivity extends ActionBarActivity {
 		{
 			// Column 2 holds the stop string, column 3 the service type and column 4 the duration
 			// in minutes.
-			Routes=GetStopList(C.getString(2));
+			Stops=GetStopList(C.getString(2));
 			
 					
 			// Duration is shown only when positive; zero means no duration is shown.
@@ -66,7 +66,7 @@ public class BusRouteDetailsActivity extends ActionBarActivity {
 			
 			// Stops equal to d1, d2 or d3 are highlighted; d3 is set only for changeover routes
 			// and may be null.
-			for (String string : Routes) {
+			for (String string : Stops) {
 				if(string.equals(d1)||string.equals(d2)||string.equals(d3))
 				{
 					NewList.add(new BusDisplayModel(string, true));

@@ -76,12 +76,12 @@ public class BusRoutesActivity extends ActionBarActivity {
 			TheList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					Intent i=new Intent(BusRoutesActivity.this,BusRouteDetailsActivity.class);
 					// Sends the route number from the sorted list, because list positions refer to
 					// NewList2.
-					i.putExtra("data", GetFirstString(NewList2[arg2]));
+					i.putExtra("data", GetFirstString(NewList2[position]));
 					i.putExtra("d1", Routes[0]);
 					i.putExtra("d2", Routes[1]);
 					startActivity(i);
@@ -164,12 +164,12 @@ public class BusRoutesActivity extends ActionBarActivity {
 				
 				// Packs the non-null entries into a compact array.
 				NewList=new String[size];
-				int lol=0;
+				int j=0;
 				for (int q = 0; q <templist.length; q++) {
 					if(templist[q]!=null)
 					{
-						NewList[lol]=templist[q];
-						lol++;
+						NewList[j]=templist[q];
+						j++;
 					}
 				}
 				
@@ -183,19 +183,19 @@ public class BusRoutesActivity extends ActionBarActivity {
 					TheList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
 							// Splitting the "->" row gives [bus(n Stops), change stop, bus(n
 							// Stops) : total Stops].
-							final String[] trans2=NewList2[arg2].split(Pattern.quote(" -> "));
+							final String[] trans2=NewList2[position].split(Pattern.quote(" -> "));
 							final String[] trans={GetLeftString(trans2[0]),GetLeftString(trans2[2])};
 							AlertDialog.Builder b=new AlertDialog.Builder(BusRoutesActivity.this)
 												.setItems(trans, new DialogInterface.OnClickListener() {
 													
 													@Override
-													public void onClick(DialogInterface arg0, int arg1) {
+													public void onClick(DialogInterface dialog, int which) {
 														Intent i=new Intent(BusRoutesActivity.this,BusRouteDetailsActivity.class);
-														i.putExtra("data", trans[arg1]);
+														i.putExtra("data", trans[which]);
 														i.putExtra("d1", Routes[0]);
 														i.putExtra("d2", Routes[1]);
 														// The change stop is passed as d3 so the details
@@ -385,7 +385,7 @@ public class BusRoutesActivity extends ActionBarActivity {
 	public class FetchData extends AsyncTask<Void, Void, List<RouteListModel>>
 	{
 		@Override
-		protected List<RouteListModel> doInBackground(Void... arg0) {
+		protected List<RouteListModel> doInBackground(Void... params) {
 			List<RouteListModel> output=new ArrayList<RouteListModel>();
 			
 			final String[] Columns={"Route_No","Stops","Duration"};
@@ -469,20 +469,20 @@ public class BusRoutesActivity extends ActionBarActivity {
 				TheList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							final int arg2, long arg3) {
-						final String[] trans={result.get(arg2).TheData[0].RouteNo,result.get(arg2).TheData[1].RouteNo,result.get(arg2).TheData[2].RouteNo};
+					public void onItemClick(AdapterView<?> parent, View view,
+							final int position, long id) {
+						final String[] trans={result.get(position).TheData[0].RouteNo,result.get(position).TheData[1].RouteNo,result.get(position).TheData[2].RouteNo};
 						AlertDialog.Builder b=new AlertDialog.Builder(BusRoutesActivity.this)
 												.setItems(trans, new DialogInterface.OnClickListener() {
 													
 													@Override
-													public void onClick(DialogInterface arg0, int arg1) {
+													public void onClick(DialogInterface dialog, int which) {
 														Intent i=new Intent(BusRoutesActivity.this,BusRouteDetailsActivity.class);
-														i.putExtra("data", trans[arg1]);
+														i.putExtra("data", trans[which]);
 														// Enter and Exit of the chosen leg become its
 														// highlighted stops.
-														i.putExtra("d1", result.get(arg2).TheData[arg1].Enter);
-														i.putExtra("d2", result.get(arg2).TheData[arg1].Exit);
+														i.putExtra("d1", result.get(position).TheData[which].Enter);
+														i.putExtra("d2", result.get(position).TheData[which].Exit);
 														startActivity(i);
 													}
 												});
@@ -510,9 +510,9 @@ public class BusRoutesActivity extends ActionBarActivity {
 		}
 	
 		@Override
-		public int compareTo(ArrayNum arg0) {
+		public int compareTo(ArrayNum other) {
 			// Ascending by num, e.g. a 3 sorts before a 7; equal values return 0.
-			return this.num > arg0.num ? 1 : (this.num < arg0.num ? -1 : 0) ;
+			return this.num > other.num ? 1 : (this.num < other.num ? -1 : 0) ;
 		}
 	}
 }

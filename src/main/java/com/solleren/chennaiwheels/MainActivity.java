@@ -149,7 +149,7 @@ public class MainActivity extends ActionBarActivity {
 
 		btnLocation.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The text is checked only for being empty, so any typed text that is not in the
 				// list is still passed on.
 				if (txtFrom.getText().toString().equals("") || txtTo.getText().toString().equals("")) {
@@ -201,8 +201,8 @@ public class MainActivity extends ActionBarActivity {
 				{
 					Intent i = new Intent(MainActivity.this,BusRouteDetailsActivity.class);
 					// Route number is the text before the bus type in brackets
-					String stop = txtRoute.getText().toString().split(Pattern.quote("["))[0].trim();
-					i.putExtra("data",stop);
+					String routeNo = txtRoute.getText().toString().split(Pattern.quote("["))[0].trim();
+					i.putExtra("data",routeNo);
 					startActivity(i);
 				}
 			}
@@ -245,14 +245,14 @@ public class MainActivity extends ActionBarActivity {
 	    
 	    case R.id.action_share:
 	    	String message = "https://play.google.com/store/apps/details?id=" + getPackageName();
-			Intent ip = new Intent(Intent.ACTION_SEND);
-			ip.setType("text/plain");
-			ip.putExtra(Intent.EXTRA_SUBJECT,"Hey, Checkout this awesome app, Chennai Wheels");
-			ip.putExtra(Intent.EXTRA_TEXT, message);
+			Intent share = new Intent(Intent.ACTION_SEND);
+			share.setType("text/plain");
+			share.putExtra(Intent.EXTRA_SUBJECT,"Hey, Checkout this awesome app, Chennai Wheels");
+			share.putExtra(Intent.EXTRA_TEXT, message);
 
 			// createChooser is guarded because no app may be able to handle the share intent.
 			try {
-			    startActivity(Intent.createChooser(ip,"Share Chennai Wheels.."));
+			    startActivity(Intent.createChooser(share,"Share Chennai Wheels.."));
 			} catch (ActivityNotFoundException ex) {
 			    Toast.makeText(this, "There is no mail setup defined",Toast.LENGTH_LONG).show();
 			}
@@ -262,9 +262,9 @@ public class MainActivity extends ActionBarActivity {
 	    case R.id.action_rate:
 	    	// The market scheme opens the store app, which may not be installed.
 	    	Uri uri = Uri.parse("market://details?id=" + getPackageName());
-			Intent ipx = new Intent(Intent.ACTION_VIEW, uri);
+			Intent rate = new Intent(Intent.ACTION_VIEW, uri);
 			try {
-			    startActivity(ipx);
+			    startActivity(rate);
 			} catch (ActivityNotFoundException ex) {
 			    Toast.makeText(this, "There is no app store installed",Toast.LENGTH_LONG).show();
 			}

@@ -11,11 +11,11 @@ public class RouteDataModel {
 	/**
 	 * Stops is left at 0 by the three-argument constructor.
 	 */
-	public RouteDataModel(String routeNo, String enter, String exit, int i) {
+	public RouteDataModel(String routeNo, String enter, String exit, int stops) {
 		RouteNo=routeNo;
 		Enter=enter;
 		Exit=exit;
-		Stops=i;
+		Stops=stops;
 	}
 
 	public String RouteNo;
