@@ -259,7 +259,8 @@ public class BusRoutesActivity extends ActionBarActivity {
 	
 	/**
 	 * Counts stops from the first of stop1/stop2 met up to, not including, the second; e.g.
-	 * A,B,C,D with stop1=B and stop2=D gives 2. If the two are equal, the count is 0.
+	 * A,B,C,D with stop1=B and stop2=D gives 2. If the two are equal, it counts from that stop to
+	 * the end of the route.
 	 */
 	private int GetNumberOfStops(String stop1,String stop2,String Route)
 	{
